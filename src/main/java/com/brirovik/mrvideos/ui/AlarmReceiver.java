@@ -25,6 +25,9 @@ public class AlarmReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
 
         Intent intent1 = new Intent(context, MainActivity.class);
+        // The splash's starting extras: MainActivity reads them and opens the first page.
+        intent1.putExtra("value", 3);
+        intent1.putExtra("countvalue", 0);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent1);

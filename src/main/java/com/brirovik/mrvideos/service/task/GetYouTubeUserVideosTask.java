@@ -269,11 +269,11 @@ public class GetYouTubeUserVideosTask implements Runnable {
 
                 JSONObject rootObject = new JSONObject(responseString);
 
-                // Read only for values 1 and 2 on count 1; if the response has no nextPageToken,
-                // getString throws and no reply is posted.
+                // Read only for values 1 and 2 on count 1; a last page has no nextPageToken, and
+                // nextToken is then empty.
                 if (value == 1 || value == 2) {
                     if (count == 1) {
-                        nextToken = rootObject.getString("nextPageToken");
+                        nextToken = rootObject.optString("nextPageToken");
                     }
                 }
 
@@ -286,15 +286,14 @@ public class GetYouTubeUserVideosTask implements Runnable {
                     JSONObject jsonObject = jsonArray.getJSONObject(i).
                             getJSONObject("snippet");
 
-                    // A missing high thumbnail is ignored; thumbUrl is a field, so it then keeps
-                    // the previous item's value.
+                    // Each item uses its own high thumbnail; an item without one is skipped.
+                    thumbUrl = null;
                     try {
                         thumbUrl = jsonObject.getJSONObject("thumbnails").getJSONObject("high").
                                 getString("url");
                     } catch (JSONException e) {
 
                     }
-                    // Items are skipped only while no item so far has had a thumbnail.
                     if (thumbUrl != null) {
                         url = jsonObject.getJSONObject("resourceId").getString("videoId");
                         title = jsonObject.getString("title");
