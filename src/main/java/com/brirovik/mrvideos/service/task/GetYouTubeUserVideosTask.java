@@ -52,7 +52,7 @@ public class GetYouTubeUserVideosTask implements Runnable {
 
 
     /**
-     * vval becomes the page token sent when count is nonzero for values 1 to 3.
+     * vval becomes the page token sent when count is nonzero for values 1 to 4.
      */
     public GetYouTubeUserVideosTask(Handler replyTo,
                                     String username, int count, int value, String vval) {
@@ -79,13 +79,13 @@ public class GetYouTubeUserVideosTask implements Runnable {
     @Override
     public void run() {
 
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
 
             // value selects the playlist; count == 0 requests the first page
             if (value == 1) {
 
-                // For values 1 to 3, count only chooses first page or token page; its number is
+                // For values 1 to 4, count only chooses first page or token page; its number is
                 // never sent.
                 if (count == 0) {
                     request = new HttpGet("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet" +
@@ -161,8 +161,9 @@ public class GetYouTubeUserVideosTask implements Runnable {
 
                     request = new HttpGet("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet" +
                             "" +
-                            "&playlistId=ELeRRDaLr0Aik" +
+                            "&playlistId=PL0rMr_qVm_FLBR0utlL9_JMl0L94G7-1P" +
                             "&maxResults=50" +
+                            "&pageToken="+totalvideos+
                             "&key=YOUR_API_KEY");
 
                 }
@@ -220,7 +221,6 @@ public class GetYouTubeUserVideosTask implements Runnable {
                     request = new HttpGet("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet" +
                             "" +
                             "&playlistId=EL67IZYed_4DIzCtVTJL3TtA" +
-                            "&playlistId=ELRUXauncVGHkFyzKaVx3NGg" +
                             "&maxResults=50" +
                             "&key=YOUR_API_KEY");
                 } else {
@@ -329,5 +329,6 @@ public class GetYouTubeUserVideosTask implements Runnable {
 
             }
 
+        client.getConnectionManager().shutdown();
     }
 }

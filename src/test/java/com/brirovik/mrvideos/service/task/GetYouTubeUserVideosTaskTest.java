@@ -28,6 +28,7 @@ public class GetYouTubeUserVideosTaskTest {
 
     private static final String VALUE_1_PLAYLIST = "UUiBigY9XM-HaOxUc269ympg";
     private static final String VALUE_2_PLAYLIST = "PL0rMr_qVm_FLR09J5s3pqLFJf87bhRUKq";
+    private static final String VALUE_4_PLAYLIST = "PL0rMr_qVm_FLBR0utlL9_JMl0L94G7-1P";
 
     private final List<Library> replies = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -46,6 +47,7 @@ public class GetYouTubeUserVideosTaskTest {
     public void dropAddedPlaylists() {
         YouTubeDataApi.PLAYLISTS.remove(VALUE_1_PLAYLIST);
         YouTubeDataApi.PLAYLISTS.remove(VALUE_2_PLAYLIST);
+        YouTubeDataApi.PLAYLISTS.remove(VALUE_4_PLAYLIST);
     }
 
     @Test
@@ -69,16 +71,20 @@ public class GetYouTubeUserVideosTaskTest {
     }
 
     @Test
-    public void aLastPageForValue1IsStillShown() throws Exception {
+    public void aLaterPageIsTheTokensLastPageOfTheSamePlaylist() throws Exception {
         List<JSONObject> items = new ArrayList<>();
         for (int i = 0; i < 52; i++) {
             items.add(YouTubeDataApi.item("v" + i, "Video " + i, "http://thumbs/" + i + ".jpg"));
         }
         YouTubeDataApi.PLAYLISTS.put(VALUE_1_PLAYLIST, items);
+        YouTubeDataApi.PLAYLISTS.put(VALUE_4_PLAYLIST, items);
         run(new GetYouTubeUserVideosTask(handler, "brirovik", 1, 1, "CDIQAA"));
+        run(new GetYouTubeUserVideosTask(handler, "brirovik", 1, 4, "CDIQAA"));
 
-        List<Video> videos = replies.get(0).getVideos();
-        assertEquals(2, videos.size());
-        assertEquals("Video 50", videos.get(0).getTitle());
+        assertEquals(2, replies.size());
+        for (Library library : replies) {
+            assertEquals(2, library.getVideos().size());
+            assertEquals("Video 50", library.getVideos().get(0).getTitle());
+        }
     }
 }
