@@ -286,7 +286,6 @@ public class MainActivity extends Activity implements com.brirovik.mrvideos.ui.V
 
 	@Override
 	protected void onStop() {
-		responseHandler = null;
 		super.onStop();
 	}
 
@@ -343,6 +342,7 @@ public class MainActivity extends Activity implements com.brirovik.mrvideos.ui.V
 
 	@Override
 	public void onDestroy() {
+		responseHandler = null;
 		super.onDestroy();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
@@ -389,8 +389,7 @@ public class MainActivity extends Activity implements com.brirovik.mrvideos.ui.V
 
 			String s = EntityUtils.toString(resEntity);
 			JSONObject jsonobject = new JSONObject(s);
-			JSONObject dataObj = jsonobject.getJSONObject("data");
-			JSONArray items = dataObj.getJSONArray("items"); //count
+			JSONArray items = jsonobject.getJSONArray("items"); //count
 			 // The count goes through a string and back, so totalMr ends up equal to
 			 // items.length().
 			 jsonMr = String.valueOf(items.length());

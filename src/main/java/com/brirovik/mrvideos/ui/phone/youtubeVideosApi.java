@@ -24,7 +24,7 @@ public class youtubeVideosApi extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// MainActivity drops its handler in onStop, so the list comes back as a new instance.
+		// CLEAR_TOP brings the list back as a new instance, on the page these extras name.
 		Bundle bun = getIntent().getExtras();
 		Bundle bundle = new Bundle();
 		bundle.putInt("value", bun.getInt("value"));

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,8 +75,11 @@ public class MainActivityTest {
 
     @Test
     public void nextShowsPageTwoAndPreviousPageOne() {
-        MainActivity activity = openList(listIntentFromSplash());
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class, listIntentFromSplash()).setup();
+        MainActivity activity = list.get();
         ListAdapter page1 = awaitPage(activity, null);
+        // The screen left and come back to (turned off and on) still pages.
+        list.pause().stop().restart().start().resume();
 
         activity.morevideos.performClick();
         ListAdapter page2 = awaitPage(activity, page1);
