@@ -50,12 +50,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
-        // Without a notification part getBody throws here; message then keeps the previous call's
-        // value, or null.
+        // A data-only message has no notification part and posts nothing.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         try {
             message = remoteMessage.getNotification().getBody();
             Log.e("messagee", message);
             String image = remoteMessage.getData().get("image");
+            bitmap = getBitmapfromUrl(image);
             String activity = remoteMessage.getData().get("AnotherActivity");
             Linkvalue = remoteMessage.getData().get("Link");
         } catch (Exception e){
@@ -98,19 +101,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
      * bad URL or undecodable data.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return bitmap;
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.brirovik.mrvideos.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -50,11 +51,11 @@ public class MyFirebaseMessagingServiceTest {
         ViewGroup content = (ViewGroup) another.findViewById(android.R.id.content);
         assertEquals("Bali Videos", ((TextView) content.getChildAt(0)).getText().toString());
 
-        // A data-only push has no notification part; it must not crash the service.
+        // A data-only push has no notification part; it posts nothing over the last one.
         Bundle dataOnly = new Bundle();
         dataOnly.putString("Link", "https://example.com/other");
         service.onMessageReceived(new RemoteMessage(dataOnly));
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertSame(posted.get(0), shadowOf(manager).getAllNotifications().get(0));
     }
 
     @Test
