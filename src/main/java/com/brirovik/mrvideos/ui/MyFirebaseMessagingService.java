@@ -109,7 +109,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
-            input.close();
             return bitmap;
 
         } catch (Exception e) {
