@@ -37,7 +37,7 @@ public class GetYouTubeUserVideosTask implements Runnable {
     public static final String LIBRARY = "Library";
     private int count;
     private int value;
-    String totalvideos;
+    String pageToken;
     String nextToken;
     String prevToken;
     HttpUriRequest request;
@@ -52,22 +52,22 @@ public class GetYouTubeUserVideosTask implements Runnable {
 
 
     /**
-     * vval becomes the page token sent when count is nonzero for values 1 to 4.
+     * pageToken is sent when count is nonzero for values 1 to 4.
      */
     public GetYouTubeUserVideosTask(Handler replyTo,
-                                    String username, int count, int value, String vval) {
+                                    String username, int count, int value, String pageToken) {
         this.replyTo = replyTo;
         this.username = username;
         this.count = count;
         this.value = value;
-        this.totalvideos = vval;
+        this.pageToken = pageToken;
 
     }
 
 
 
     /**
-     * Leaves totalvideos null; use the other constructor when a page token must be sent.
+     * Leaves pageToken null; use the other constructor when a page token must be sent.
      */
     public GetYouTubeUserVideosTask(Handler replyTo, String username, int num, int val) {
         this.replyTo = replyTo;
@@ -94,14 +94,11 @@ public class GetYouTubeUserVideosTask implements Runnable {
                             "&maxResults=50" +
                             "&key=YOUR_API_KEY");
                 } else {
-                    int value1;
-                    value1 = (count);
-
                     request = new HttpGet("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet" +
                             "" +
                             "&playlistId=UUiBigY9XM-HaOxUc269ympg" +
                             "&maxResults=50" +
-                            "&pageToken="+totalvideos+
+                            "&pageToken="+pageToken+
                             "&key=YOUR_API_KEY");
 
                 }
@@ -121,7 +118,7 @@ public class GetYouTubeUserVideosTask implements Runnable {
                             "" +
                             "&playlistId=PL0rMr_qVm_FLR09J5s3pqLFJf87bhRUKq" +
                             "&maxResults=50" +
-                            "&pageToken="+totalvideos+
+                            "&pageToken="+pageToken+
                             "&key=YOUR_API_KEY");
                 }
             }
@@ -140,7 +137,7 @@ public class GetYouTubeUserVideosTask implements Runnable {
                             "" +
                             "&playlistId=PL0rMr_qVm_FL2TKpunYzHnDmsbH6r6J_P" +
                             "&maxResults=50" +
-                            "&pageToken="+totalvideos+
+                            "&pageToken="+pageToken+
                             "&key=YOUR_SECOND_API_KEY");
                 }
             }
@@ -156,14 +153,11 @@ public class GetYouTubeUserVideosTask implements Runnable {
                             "&key=YOUR_API_KEY");
 
                 } else {
-                    int value1;
-                    value1 = (count);
-
                     request = new HttpGet("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet" +
                             "" +
                             "&playlistId=PL0rMr_qVm_FLBR0utlL9_JMl0L94G7-1P" +
                             "&maxResults=50" +
-                            "&pageToken="+totalvideos+
+                            "&pageToken="+pageToken+
                             "&key=YOUR_API_KEY");
 
                 }
@@ -179,13 +173,13 @@ public class GetYouTubeUserVideosTask implements Runnable {
                                 "&maxResults=50" +
                                 "&key=YOUR_API_KEY");
                     } else {
-                        int value1;
+                        int startIndex;
                         // The feed's start-index is 1-based: count 2 gives start-index 101.
-                        value1 = (count * 50) + 1;
+                        startIndex = (count * 50) + 1;
 
                         request = new HttpGet("http://gdata.youtube.com/feeds/api/users/" +
                                 "examplechannel" + "/uploads?v=2&alt=jsonc"
-                                + "&start-index=" + value1
+                                + "&start-index=" + startIndex
                                 + "&max-results=50"
                                 + "&q=LuvKushh"
                         );
@@ -202,12 +196,12 @@ public class GetYouTubeUserVideosTask implements Runnable {
                                 "&maxResults=50" +
                                 "&key=YOUR_API_KEY");
                     } else {
-                        int value1;
-                        value1 = (count * 50) + 1;
+                        int startIndex;
+                        startIndex = (count * 50) + 1;
 
                         request = new HttpGet("http://gdata.youtube.com/feeds/api/users/" +
                                 "examplechannel" + "/uploads?v=2&alt=jsonc"
-                                + "&start-index=" + value1
+                                + "&start-index=" + startIndex
                                 + "&max-results=50"
                                 + "&q=arjun+the+prince+of+bali"
                         );
@@ -224,12 +218,12 @@ public class GetYouTubeUserVideosTask implements Runnable {
                             "&maxResults=50" +
                             "&key=YOUR_API_KEY");
                 } else {
-                    int value1;
-                    value1 = (count * 50) + 1;
+                    int startIndex;
+                    startIndex = (count * 50) + 1;
 
                     request = new HttpGet("http://gdata.youtube.com/feeds/api/users/" +
                             "examplechannel" + "/uploads?v=2&alt=jsonc"
-                            + "&start-index=" + value1
+                            + "&start-index=" + startIndex
                             + "&max-results=50"
                             + "&q=krishna"
                     );
@@ -247,11 +241,11 @@ public class GetYouTubeUserVideosTask implements Runnable {
                                 + "&alt=jsonc"
                         );
                     } else {
-                        int value1;
-                        value1 = (count * 50) + 1;
+                        int startIndex;
+                        startIndex = (count * 50) + 1;
                         request = new HttpGet("http://gdata.youtube.com/feeds/api/users/" +
                                 "examplechannel" + "/uploads?" + "&v=2&alt=jsonc&orderby=viewCount"
-                                + "&start-index=" + value1
+                                + "&start-index=" + startIndex
                                 + "&max-results=50"
                                 + "&alt=jsonc"
                         );
@@ -300,8 +294,6 @@ public class GetYouTubeUserVideosTask implements Runnable {
                         videos.add(new Video(title, url, thumbUrl));
                     }
                 }
-
-                String count = String.valueOf(jsonArray.length());
 
                 // Videos keep the order of the API response, labelled with username.
                 Library library = new Library(username, videos);
