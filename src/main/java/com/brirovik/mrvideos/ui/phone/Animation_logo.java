@@ -112,8 +112,8 @@ public class Animation_logo extends Activity {
 		if (displayMetrics.widthPixels == 444
 				&& displayMetrics.heightPixels == 800) {
 			animateCastBheemLarge();
-		} else if (displayMetrics.densityDpi == 120
-				|| displayMetrics.densityDpi == 240) {
+		} else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_LOW
+				|| displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
 
 			animateCastBheemSmall();
 		} else {

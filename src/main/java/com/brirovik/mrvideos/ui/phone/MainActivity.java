@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements com.brirovik.mrvideos.ui.V
 
 		value = bun.getInt("value");
 		count = bun.getInt("countvalue");
-		total_videos = (String) bun.getString("totalvideos");
+		total_videos = bun.getString("totalvideos");
 
 		listView = (VideosListView) findViewById(R.id.videosListView);
 		play = (Button) findViewById(R.id.play);
