@@ -50,7 +50,7 @@ public class Animation_logo extends Activity {
 	int width, height;
 	
 	int passvalue;
-	int passvalue1 = 0;
+	int passcount = 0;
 	int t=0;
 	String totalCb;
 	String totalRecent;
@@ -151,10 +151,10 @@ public class Animation_logo extends Activity {
 				// MainActivity reads these as value and count; a count of 0 makes it load the
 				// first page without a token.
 				passvalue = 3;
-				passvalue1 = 0;				
+				passcount = 0;				
 				Bundle bundle = new Bundle();
 				bundle.putInt("value", passvalue);
-				bundle.putInt("countvalue", passvalue1);
+				bundle.putInt("countvalue", passcount);
 				// totalCb is set only by getChhotabheem, so it is null here unless that method ran
 				// first.
 				bundle.putString("totalvideos", totalCb);
@@ -196,11 +196,11 @@ public class Animation_logo extends Activity {
 				cast_view_anim.setVisibility(View.INVISIBLE);
 				animation.stop();
 				passvalue = 3;
-				passvalue1 = 0;
+				passcount = 0;
 				
 				Bundle bundle = new Bundle();
 				bundle.putInt("value", passvalue);
-				bundle.putInt("countvalue", passvalue1);
+				bundle.putInt("countvalue", passcount);
 				bundle.putString("totalvideos", totalCb);
 				
 				Intent intent = new Intent(Animation_logo.this,

@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements com.brirovik.mrvideos.ui.V
 
 	int passvalue;
 	int count;
-	int passvalue1 = 0;
+	int passcount = 0;
 	String total_videos;
 	String totalCb;
 	int totalMr;
@@ -325,7 +325,7 @@ public class MainActivity extends Activity implements com.brirovik.mrvideos.ui.V
 						passvalue = 3;
 						Bundle bundle = new Bundle();
 						bundle.putInt("value", passvalue);
-						bundle.putInt("countvalue", passvalue1);
+						bundle.putInt("countvalue", passcount);
 						// totalCb is never assigned in this class, so this extra is null; with
 						// count 0 the token is not used.
 						bundle.putString("totalvideos", totalCb);
