@@ -59,13 +59,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             Log.e("messagee", message);
             String image = remoteMessage.getData().get("image");
             bitmap = getBitmapfromUrl(image);
-            String activity = remoteMessage.getData().get("AnotherActivity");
             Linkvalue = remoteMessage.getData().get("Link");
         } catch (Exception e){
             e.printStackTrace();
         }
 
-        // Read again outside the try so they are set even when the block above threw first.
+        // Read outside the try so they are set even when the block above threw first.
         String activity = remoteMessage.getData().get("AnotherActivity");
         Linkvalue = remoteMessage.getData().get("Link");
         sendNotification(message, bitmap, activity);
@@ -108,8 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            return BitmapFactory.decodeStream(input);
 
         } catch (Exception e) {
             e.printStackTrace();
