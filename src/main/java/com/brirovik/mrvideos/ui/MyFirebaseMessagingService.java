@@ -46,14 +46,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             }
         }
 
-        if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-        }
-
         // A data-only message has no notification part and posts nothing.
         if (remoteMessage.getNotification() == null) {
             return;
         }
+        Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+
         try {
             message = remoteMessage.getNotification().getBody();
             Log.e("messagee", message);
